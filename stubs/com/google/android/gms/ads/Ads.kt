@@ -1,0 +1,33 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here; ad services are not rebuilt.
+// Only the members the app calls. A banner shows a plain grey "Ad" placeholder.
+package com.google.android.gms.ads
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.TextView
+
+class AdRequest private constructor() {
+    class Builder {
+        fun build() = AdRequest()
+    }
+}
+
+open class AdError(val code: Int, val message: String)
+
+class LoadAdError(code: Int, message: String) : AdError(code, message)
+
+abstract class FullScreenContentCallback {
+    open fun onAdDismissedFullScreenContent() {}
+    open fun onAdFailedToShowFullScreenContent(p0: AdError) {}
+    open fun onAdShowedFullScreenContent() {}
+}
+
+class AdView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
+    fun loadAd(request: AdRequest) {
+        text = "Ad"
+        gravity = Gravity.CENTER
+        setBackgroundColor(Color.LTGRAY)
+    }
+}
