@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
@@ -140,7 +141,7 @@ class AppTest {
             assertEquals("Do you want to restart this test?", text(dialog.window!!.decorView, android.R.id.message))
             dialog.getButton(button).performClick()
             idle()
-            assertTrue(!dialog.isShowing)
+            assertFalse(dialog.isShowing)
             assertEquals(url, shadowOf(web).lastLoadedUrl)
         }
     }
