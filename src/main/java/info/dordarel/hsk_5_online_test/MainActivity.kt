@@ -87,6 +87,12 @@ class MainActivity : AppCompatActivity() {
         rlOtherTests.setOnClickListener(View.OnClickListener { startActivity(Intent(this, MoreTestsActivity::class.java)) })
     }
 
+    // The loaded ad's callbacks belong to this activity, so the slot is emptied with it.
+    override fun onDestroy() {
+        mInterstitialAd = null
+        super.onDestroy()
+    }
+
     /**
      * Loads one interstitial into the shared slot. On failure the slot is cleared and no retry
      * happens until the next call.
@@ -114,10 +120,12 @@ class MainActivity : AppCompatActivity() {
                             startActivity(Intent(this@MainActivity, TestActivity::class.java))
                         }
 
-                        // Emptying the slot makes the adapter's next tap open the test directly.
+                        // As after a dismiss, the test opens and a new ad is requested.
                         override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                             // Called when fullscreen content failed to show.
                             mInterstitialAd = null
+                            loadInterstitialAd()
+                            startActivity(Intent(this@MainActivity, TestActivity::class.java))
                         }
 
                         // The slot is cleared as soon as the ad shows, so it is never shown twice.

@@ -117,6 +117,21 @@ class AppTest {
         idle()
         assertNotSame(ad, MainActivity.mInterstitialAd)
         assertNotNull(MainActivity.mInterstitialAd)
+        // A spent ad fails to show: the test opens all the same and another ad is requested.
+        MainActivity.mInterstitialAd = ad
+        row(activity, R.id.recMain, 3).performClick()
+        assertEquals(TestActivity::class.java.name, started(activity).component!!.className)
+        idle()
+        assertNotSame(ad, MainActivity.mInterstitialAd)
+        assertNotNull(MainActivity.mInterstitialAd)
+    }
+
+    @Test
+    fun closedMainScreenLeavesNoAdBoundToIt() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertNotNull(MainActivity.mInterstitialAd)
+        controller.pause().stop().destroy()
+        assertNull(MainActivity.mInterstitialAd)
     }
 
     @Test
