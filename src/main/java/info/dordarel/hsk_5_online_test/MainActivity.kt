@@ -121,7 +121,7 @@ class MainActivity : AppCompatActivity() {
                         }
 
                         // As after a dismiss, the test opens and a new ad is requested.
-                        override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             // Called when fullscreen content failed to show.
                             mInterstitialAd = null
                             loadInterstitialAd()
