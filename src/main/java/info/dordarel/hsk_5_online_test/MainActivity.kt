@@ -63,7 +63,7 @@ class MainActivity : AppCompatActivity() {
         val rlContacts = findViewById<RelativeLayout>(R.id.rlContacts)
         rlContacts.setOnClickListener(View.OnClickListener { startActivity(Intent(this, ContactsActivity::class.java)) })
         val rlAbout = findViewById<RelativeLayout>(R.id.rlAbout)
-        rlAbout.setOnClickListener(View.OnClickListener { startActivity((Intent(this, AboutAppActivity::class.java))) })
+        rlAbout.setOnClickListener(View.OnClickListener { startActivity(Intent(this, AboutAppActivity::class.java)) })
         val rlReview = findViewById<RelativeLayout>(R.id.rlReview)
         rlReview.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -98,7 +98,7 @@ class MainActivity : AppCompatActivity() {
      * happens until the next call.
      */
     fun loadInterstitialAd() {
-        var adRequest = AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(this, resources.getString(R.string.admobAdsInterstitial), adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
